@@ -50,11 +50,8 @@ public class ActionAntGen extends Task{
 	}
 
 	Configuration cfg = new Configuration();
-	/**
-	 * These static lists are shared by every instance and keep growing across runs in one JVM.
-	 */
-	static List<String> hibList = new ArrayList<String>();
-	static List<String> springList = new ArrayList<String>();
+	List<String> hibList = new ArrayList<String>();
+	List<String> springList = new ArrayList<String>();
 	List<String> strutsList = new ArrayList<String>();
 
 	public String getPath()

@@ -43,11 +43,8 @@ public class SpringAntGen extends Task{
 	}
 
 	Configuration cfg = new Configuration();
-	/**
-	 * Static, so entries pile up across runs in one JVM and genApplication receives all of them.
-	 */
-	static List<String> hibList = new ArrayList<String>();
-	static List<String> springList = new ArrayList<String>();
+	List<String> hibList = new ArrayList<String>();
+	List<String> springList = new ArrayList<String>();
 
 	public String getPath()
 	{
