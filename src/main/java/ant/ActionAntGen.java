@@ -174,7 +174,7 @@ public class ActionAntGen extends Task{
 	}
 
 	public static void main(String[] args) {
-		SpringAntGen sa = new SpringAntGen();
+		ActionAntGen sa = new ActionAntGen();
 		sa.execute();
 	}
 
