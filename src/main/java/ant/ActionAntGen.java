@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
+import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Task;
 import org.dom4j.Document;
 import org.dom4j.Element;
@@ -71,22 +72,25 @@ public class ActionAntGen extends Task{
 			// FileOutputStream truncates, so each run overwrites the file, using the platform
 			// default charset.
 			Writer out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(strutsFile)));
-			List actionList = new ArrayList();
-			for(String beanName:strutsList)
-			{
-				Map map = new HashMap();
-				map.put("packageName", actionDri.replaceAll("/", "."));
-				map.put("actionName", beanName);
-				actionList.add(map);
+			try{
+				List actionList = new ArrayList();
+				for(String beanName:strutsList)
+				{
+					Map map = new HashMap();
+					map.put("packageName", actionDri.replaceAll("/", "."));
+					map.put("actionName", beanName);
+					actionList.add(map);
+				}
+				Map m = new HashMap();
+				m.put("actionList", actionList);
+				strutsTemp.process(m, out);
+			} finally {
+				out.close();
 			}
-			Map m = new HashMap();
-			m.put("actionList", actionList);
-			strutsTemp.process(m, out);
-			out.close();
 		}
 		catch (Exception ex)
 		{
-			System.out.println(ex.getMessage());
+			throw new BuildException(ex.getMessage(), ex);
 		}
 	}
 	
@@ -101,22 +105,25 @@ public class ActionAntGen extends Task{
 			if(!strutsFile.exists())
 				strutsFile.createNewFile();
 			Writer out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(strutsFile)));
-			// For example "User" becomes "user"; an empty name throws and ends up in the catch
-			// below.
-			String lowbeanName =beanName.substring(0,1).toLowerCase()+beanName.substring(1);
-			Map map = new HashMap();
-			map.put("beanName", beanName);
-			map.put("lowbeanName", lowbeanName);
-			map.put("package", packageName);
-			map.put("actionPackage", actionDri.replaceAll("/", "."));
-			map.put("springPackage", tmpSpringPath.replaceAll("/", "."));
+			try{
+				// For example "User" becomes "user"; an empty name throws and ends up in the catch
+				// below.
+				String lowbeanName =beanName.substring(0,1).toLowerCase()+beanName.substring(1);
+				Map map = new HashMap();
+				map.put("beanName", beanName);
+				map.put("lowbeanName", lowbeanName);
+				map.put("package", packageName);
+				map.put("actionPackage", actionDri.replaceAll("/", "."));
+				map.put("springPackage", tmpSpringPath.replaceAll("/", "."));
 
-			strutsTemp.process(map, out);
-			out.close();
+				strutsTemp.process(map, out);
+			} finally {
+				out.close();
+			}
 		}
 		catch (Exception ex)
 		{
-			System.out.println(ex.getMessage());
+			throw new BuildException(ex.getMessage(), ex);
 		}
 	}
 	
@@ -169,7 +176,7 @@ public class ActionAntGen extends Task{
 		}
 		catch(Exception ex)
 		{
-			System.out.println(ex.getMessage());
+			throw new BuildException(ex.getMessage(), ex);
 		}
 	}
 

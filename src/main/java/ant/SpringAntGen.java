@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
+import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Task;
 import org.dom4j.Document;
 import org.dom4j.Element;
@@ -76,7 +77,7 @@ public class SpringAntGen extends Task{
 			map.put("PackageName", PackageName);
 			// A type of "string" in any case maps to String, and every other type, such as "long",
 			// maps to Integer. A missing type attribute throws here, after both files were
-			// created, so they stay empty.
+			// created, so they stay empty and the task fails.
 			if(prikey=="string" || prikey.equalsIgnoreCase("string"))
 				map.put("priType","String");
 			else
@@ -84,15 +85,21 @@ public class SpringAntGen extends Task{
 
 			// The interface and the impl are rendered from the same model map.
 			Writer out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fi)));
-			Imanager.process(map, out);
-			out.close();
+			try{
+				Imanager.process(map, out);
+			} finally {
+				out.close();
+			}
 			out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fm)));
-			Manager.process(map, out);
-			out.close();
+			try{
+				Manager.process(map, out);
+			} finally {
+				out.close();
+			}
 		}
 		catch (Exception ex)
 		{
-			System.out.println(ex.getMessage());
+			throw new BuildException(ex.getMessage(), ex);
 		}
 	}
 	public void genApplication(List<String> hibList, List<String> springList)
@@ -109,16 +116,19 @@ public class SpringAntGen extends Task{
 			if(!springFile.exists())
 				springFile.createNewFile();
 			Writer out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(springFile)));
-			Map map = new HashMap();
-			map.put("hibList", hibList);
-			map.put("hss_service_package", tmpSpringPath.replaceAll("/", "."));
-			map.put("sList", springList);
-			appTemp.process(map, out);
-			out.close();
+			try{
+				Map map = new HashMap();
+				map.put("hibList", hibList);
+				map.put("hss_service_package", tmpSpringPath.replaceAll("/", "."));
+				map.put("sList", springList);
+				appTemp.process(map, out);
+			} finally {
+				out.close();
+			}
 		}
 		catch (Exception ex)
 		{
-			System.out.println(ex.getMessage());
+			throw new BuildException(ex.getMessage(), ex);
 		}
 	}
 	public void execute() {
@@ -180,7 +190,7 @@ public class SpringAntGen extends Task{
 		}
 		catch(Exception ex)
 		{
-			System.out.println(ex.getMessage());
+			throw new BuildException(ex.getMessage(), ex);
 		}
 	}
 

@@ -1,10 +1,14 @@
 package ant;
 
 import static ant.SpringAntGenTest.read;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 
+import org.apache.tools.ant.BuildException;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -27,5 +31,32 @@ public class ActionAntGenTest {
 		String struts = read(dir, "src/strutsGen.xml");
 		assertTrue(struts.contains("class=\"com.ancs.demo.webapp.action.UserAction\""));
 		assertTrue(struts.contains("class=\"com.ancs.demo.webapp.action.CategoryAction\""));
+	}
+
+	@Test
+	public void mainWritesActionsInTheWorkingFolder() throws Exception {
+		File dir = tmp.getRoot();
+		SpringAntGenTest.writeUserWithoutIdType(dir);
+		String java = new File(System.getProperty("java.home"), "bin/java").getPath();
+		Process run = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "ant.ActionAntGen")
+				.directory(dir).inheritIO().start();
+		assertEquals(0, run.waitFor());
+		assertTrue(new File(dir, "src/com/ancs/demo/webapp/action/UserAction.java").exists());
+		assertFalse(new File(dir, "src/com/ancs/core/service").exists());
+	}
+
+	@Test
+	public void missingMappingFailsTheTaskAndLeavesNoStrutsConfig() throws Exception {
+		File dir = tmp.getRoot();
+		new File(dir, "src").mkdirs();
+		SpringAntGenTest.writeConfig(dir, "model/Missing.hbm.xml");
+		ActionAntGen gen = new ActionAntGen();
+		gen.setSrcDir(dir + "/src");
+		try {
+			gen.execute();
+			fail("execute passed over a missing mapping");
+		} catch (BuildException expected) {
+		}
+		assertFalse(new File(dir, "src/strutsGen.xml").exists());
 	}
 }

@@ -2,6 +2,7 @@ package ant;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -10,6 +11,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Iterator;
 
+import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Project;
 import org.apache.tools.ant.ProjectHelper;
 import org.junit.Rule;
@@ -52,6 +54,13 @@ public class SpringAntGenTest {
 		Files.write(new File(dir, "src/hibernate.cfg.xml").toPath(), cfg.getBytes(StandardCharsets.UTF_8));
 	}
 
+	static void writeUserWithoutIdType(File dir) throws Exception {
+		new File(dir, "src/model").mkdirs();
+		writeConfig(dir, "model/User.hbm.xml");
+		String mapping = "<hibernate-mapping><class name=\"User\"><id name=\"id\"/></class></hibernate-mapping>";
+		Files.write(new File(dir, "src/model/User.hbm.xml").toPath(), mapping.getBytes(StandardCharsets.UTF_8));
+	}
+
 	static SpringAntGen springGen(File dir) {
 		SpringAntGen gen = new SpringAntGen();
 		gen.setSrcDir(dir + "/src");
@@ -90,11 +99,14 @@ public class SpringAntGenTest {
 	}
 
 	@Test
-	public void unreadableMappingLeavesNoContext() throws Exception {
+	public void idWithoutTypeFailsTheTaskAndLeavesNoContext() throws Exception {
 		File dir = tmp.getRoot();
-		new File(dir, "src").mkdirs();
-		writeConfig(dir, "com/example/model/Missing.hbm.xml");
-		springGen(dir).execute();
+		writeUserWithoutIdType(dir);
+		try {
+			springGen(dir).execute();
+			fail("execute passed over an id without a type");
+		} catch (BuildException expected) {
+		}
 		assertFalse(new File(dir, "WebContent/WEB-INF/applicationContext-service.xml").exists());
 	}
 }
