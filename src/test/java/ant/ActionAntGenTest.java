@@ -3,8 +3,8 @@ package ant;
 import static ant.SpringAntGenTest.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 
@@ -52,11 +52,7 @@ public class ActionAntGenTest {
 		SpringAntGenTest.writeConfig(dir, "model/Missing.hbm.xml");
 		ActionAntGen gen = new ActionAntGen();
 		gen.setSrcDir(dir + "/src");
-		try {
-			gen.execute();
-			fail("execute passed over a missing mapping");
-		} catch (BuildException expected) {
-		}
+		assertThrows(BuildException.class, () -> gen.execute());
 		assertFalse(new File(dir, "src/strutsGen.xml").exists());
 	}
 }

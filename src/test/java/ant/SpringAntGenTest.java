@@ -1,8 +1,8 @@
 package ant;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -102,11 +102,7 @@ public class SpringAntGenTest {
 	public void idWithoutTypeFailsTheTaskAndLeavesNoContext() throws Exception {
 		File dir = tmp.getRoot();
 		writeUserWithoutIdType(dir);
-		try {
-			springGen(dir).execute();
-			fail("execute passed over an id without a type");
-		} catch (BuildException expected) {
-		}
+		assertThrows(BuildException.class, () -> springGen(dir).execute());
 		assertFalse(new File(dir, "WebContent/WEB-INF/applicationContext-service.xml").exists());
 	}
 }
