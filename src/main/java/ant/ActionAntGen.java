@@ -57,8 +57,7 @@ public class ActionAntGen extends Task{
 
 	public String getPath()
 	{
-		String path = getClass().getResource("").getPath();
-		return path;
+		return getClass().getResource("").getPath();
 	}
 	public void genStrutsConfig()
 	{
@@ -142,7 +141,6 @@ public class ActionAntGen extends Task{
 			SAXReader hibReader = new SAXReader();
 			hibReader.setEntityResolver(new DTDEntityResolver());
 			Document hibDoc = null;
-            Document sprDoc = null;
 			for(Element ele:list)
 			{
 				String hibcfg = ele.attributeValue("resource");

@@ -49,8 +49,7 @@ public class SpringAntGen extends Task{
 
 	public String getPath()
 	{
-		String path = getClass().getResource("").getPath();
-		return path;
+		return getClass().getResource("").getPath();
 	}
 	public void genManagerCode(String PackageName,String beanName,String servicePath,String implPath, String prikey)
 	{
@@ -132,9 +131,8 @@ public class SpringAntGen extends Task{
 		}
 	}
 	public void execute() {
-		String springPath= tmpSpringPath;
 		// With defaults this is "src/com/ancs/core/service", plus an "impl" subdirectory.
-		String servicePath = srcDir+"/"+springPath;
+		String servicePath = srcDir+"/"+tmpSpringPath;
 		String implPath = servicePath+"/impl";
 		
 		File serviceFile = new File(servicePath);
@@ -152,7 +150,6 @@ public class SpringAntGen extends Task{
 			SAXReader hibReader = new SAXReader();
 			hibReader.setEntityResolver(new DTDEntityResolver());
 			Document hibDoc = null;
-            Document sprDoc = null;
 			for(Element ele:list)
 			{
 				String hibcfg = ele.attributeValue("resource");
