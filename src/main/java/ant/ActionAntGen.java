@@ -27,7 +27,7 @@ import org.hibernate.util.DTDEntityResolver;
  */
 public class ActionAntGen extends Task{
 
-	private static final Logger logger = Logger.getLogger(SpringAntGen.class);
+	private static final Logger logger = Logger.getLogger(ActionAntGen.class);
 	String tmpSpringPath = "com/ancs/core/service";
 	String webDir = "WebContent";
 	String srcDir = "src";

@@ -51,12 +51,12 @@ public class SpringAntGen extends Task{
 	{
 		return getClass().getResource("").getPath();
 	}
-	public void genManagerCode(String PackageName,String beanName,String servicePath,String implPath, String prikey)
+	public void genManagerCode(String packageName,String beanName,String servicePath,String implPath, String prikey)
 	{
 		try{
 			cfg.setClassForTemplateLoading(this.getClass(), "/");
-			Template Imanager=cfg.getTemplate("/ftl/IObjectManager.java.ftl");
-			Template Manager=cfg.getTemplate("/ftl/ObjectManager.java.ftl");
+			Template imanagerTemp=cfg.getTemplate("/ftl/IObjectManager.java.ftl");
+			Template managerTemp=cfg.getTemplate("/ftl/ObjectManager.java.ftl");
 
 			// Produces I<Bean>Manager.java in servicePath and <Bean>Manager.java in implPath; both
 			// directories come from execute.
@@ -73,7 +73,7 @@ public class SpringAntGen extends Task{
 			String lowerBeanName=beanName.substring(0,1).toLowerCase()+beanName.substring(1);
 			map.put("lowerDeclarationName",lowerBeanName);
 			map.put("declarationName",beanName);
-			map.put("PackageName", PackageName);
+			map.put("PackageName", packageName);
 			// A type of "string" in any case maps to String, and every other type, such as "long",
 			// maps to Integer. A missing type attribute throws here, after both files were
 			// created, so they stay empty and the task fails.
@@ -85,13 +85,13 @@ public class SpringAntGen extends Task{
 			// The interface and the impl are rendered from the same model map.
 			Writer out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fi)));
 			try{
-				Imanager.process(map, out);
+				imanagerTemp.process(map, out);
 			} finally {
 				out.close();
 			}
 			out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fm)));
 			try{
-				Manager.process(map, out);
+				managerTemp.process(map, out);
 			} finally {
 				out.close();
 			}
